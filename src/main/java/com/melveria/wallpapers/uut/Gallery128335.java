@@ -21,7 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -289,11 +289,11 @@ public class Gallery128335 extends AndromoActivity
                                         }
                                     }
                                 };
-                                new c.a(this)
-                                        .b( message)
-                                        .a( dialogListener)
-                                        .b( dialogListener)
-                                        .a().show();
+                                new AlertDialog.Builder(this)
+                                        .setMessage( message)
+                                        .setPositiveButton( android.R.string.ok, dialogListener)
+                                        .setNegativeButton( android.R.string.cancel, dialogListener)
+                                        .create().show();
                             }
                             else
                             {
