@@ -1,9 +1,6 @@
 package com.melveria.wallpapers.uut;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,15 +27,11 @@ public class GalleryStart
         Gallery128335 gallery = Robolectric.buildActivity(Gallery128335.class).setup().get();
         RecyclerView grid = gallery.findViewById(R.id.recycler);
         int shown = 0;
-        for (int i = 0; i < 100 && shown < grid.getChildCount(); i++)
+        for (int c = 0; c < grid.getChildCount(); c++)
         {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = 0;
-            for (int c = 0; c < grid.getChildCount(); c++)
-            {
-                if (((ImageView) grid.getChildAt(c).findViewById(R.id.thumbnail)).getDrawable() != null) shown++;
-            }
+            ImageView thumbnail = GalleryTest.thumbnail(gallery, c);
+            GalleryTest.awaitImage(thumbnail);
+            if (thumbnail.getDrawable() != null) shown++;
         }
         View window = gallery.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
