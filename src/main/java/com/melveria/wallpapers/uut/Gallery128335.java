@@ -405,7 +405,8 @@ public class Gallery128335 extends AndromoActivity
 
     /**
      * This copies the asset for idx into the public Pictures subfolder under a name no existing
-     * file uses, and returns the file URI. It returns null when the path for idx is empty.
+     * file uses, and returns the file URI. It returns null when the path for idx is empty or the
+     * copy fails.
      */
     private Uri copyPhotoToPictures( int idx, boolean wallpaper )
     {
@@ -497,6 +498,9 @@ public class Gallery128335 extends AndromoActivity
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        // A failed copy leaves no usable file, so no URI is returned for it.
+                        file.delete();
+                        uri = null;
                     }
                 }
 
@@ -529,7 +533,14 @@ public class Gallery128335 extends AndromoActivity
                         InputStream bmpStream = getResources().getAssets().open(photoPath);
 
                         WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                        wpManager.setStream(bmpStream);
+                        try
+                        {
+                            wpManager.setStream(bmpStream);
+                        }
+                        finally
+                        {
+                            bmpStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e)
                     {
@@ -550,6 +561,11 @@ public class Gallery128335 extends AndromoActivity
                         String media[] = { MediaStore.Images.Media._ID };
 
                         Uri photoPathUri = copyPhotoToPictures( idx, wallpaperEnabled );
+                        if (photoPathUri == null)
+                        {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         File imgFile = new File(photoPathUri.getPath());
                         String imgPath = imgFile.getAbsolutePath();
@@ -573,6 +589,7 @@ public class Gallery128335 extends AndromoActivity
                                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (imageCursor != null) imageCursor.close();
                         if (uri != null)
                         {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -610,7 +627,14 @@ public class Gallery128335 extends AndromoActivity
                                                 InputStream bmpStream = getResources().getAssets().open(photoPath);
 
                                                 WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                                                wpManager.setStream(bmpStream);
+                                                try
+                                                {
+                                                    wpManager.setStream(bmpStream);
+                                                }
+                                                finally
+                                                {
+                                                    bmpStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             }
                                             catch (IOException ex)
