@@ -93,7 +93,7 @@ public class Gallery128335 extends AndromoActivity
          */
         int       photoFilesId = R.array.Gallery128335_photo_index_files;
         Resources resources    = getResources();
-        String[]  photoFiles   = resources.getStringArray(photoFilesId);;
+        String[]  photoFiles   = resources.getStringArray(photoFilesId);
 
         public PhotoAdapter(Context context)
         {
@@ -129,8 +129,7 @@ public class Gallery128335 extends AndromoActivity
             // create a new view
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View view = inflater.inflate(R.layout.index_grid_entry, parent,  false);
-            PhotoViewHolder vh = new PhotoViewHolder(view);
-            return vh;
+            return new PhotoViewHolder(view);
         }
 
         @Override
@@ -737,20 +736,18 @@ public class Gallery128335 extends AndromoActivity
             recyclerView.setHasFixedSize(true);
 
 
-            RecyclerView.LayoutManager lm = null;
             // Layout type 1 is the grid and 0 is a list. Any other value falls back to a list.
             switch ( layoutType )
             {
                 case 0:
-                    lm = new LinearLayoutManager(this);
+                    layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
-                    lm = new GridLayoutManager(this, columnCount);
+                    layoutManager = new GridLayoutManager(this, columnCount);
                     break;
                 default:
-                    lm = new LinearLayoutManager(this);
+                    layoutManager = new LinearLayoutManager(this);
             }
-            layoutManager = lm;
             recyclerView.setLayoutManager(layoutManager);
 
             // The view holders size their thumbnails from thumbnailSize, so the size must be
