@@ -194,14 +194,14 @@ public class Gallery128335 extends AndromoActivity
                 if ( wallpaperEnabled )
                 {
                     // Add a menu item to set this image as the background, identified by the string resource id.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if ( shareEnabled )
                 {
                     // Add a menu item to share the content of this photo, using any apps that support this feature,
                     // identified by the string resource id.
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -217,9 +217,9 @@ public class Gallery128335 extends AndromoActivity
         boolean handled = true;
 
         int idx = item.getItemId();
-        // An id of -1 means the holder had no adapter position, so the item is passed to the
-        // superclass.
-        if ( idx != -1 )
+        // An id of NO_POSITION means the holder had no adapter position, so the item is passed to
+        // the superclass.
+        if ( idx != RecyclerView.NO_POSITION )
         {
             switch (item.getGroupId())
             {
