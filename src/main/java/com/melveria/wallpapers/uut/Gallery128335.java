@@ -446,21 +446,21 @@ public class Gallery128335 extends AndromoActivity
                     }
                 }
 
-                File imgFile;
+                File imgDir;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    imgFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Teen Girl Wallpapers");
+                    imgDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Teen Girl Wallpapers");
                 } else {
-                    imgFile = new File(Environment.getExternalStorageDirectory()
+                    imgDir = new File(Environment.getExternalStorageDirectory()
                             + File.separator + "Pictures"
                             + File.separator + "Teen Girl Wallpapers");
                 }
-                if (!imgFile.exists())
+                if (!imgDir.exists())
                 {
                     // The folder is created on first use so the copy has a place to go.
-                    imgFile.mkdirs();
+                    imgDir.mkdirs();
                 }
 
-                String imgPath = imgFile.getAbsolutePath();
+                String imgPath = imgDir.getAbsolutePath();
                 if ( imgPath != null )
                 {
                     imgPath = uniqueFileUri(imgPath,fname,ext);
